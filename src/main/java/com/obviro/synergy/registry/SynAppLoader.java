@@ -3,6 +3,7 @@ package com.obviro.synergy.registry;
 import com.obviro.common.binder.AbstractModule;
 import com.obviro.common.binder.Factory;
 import com.obviro.common.binder.IModule;
+import com.obviro.common.domain.IUnitOfWork;
 import com.obviro.netview.user.ScreenNameUtil;
 import com.obviro.nva.portal.CustomerSiteReadService;
 import com.obviro.nvcore.config.annotations.RegistryImport;
@@ -14,8 +15,11 @@ import com.obviro.synergy.app.contextmenu.APTMenuLocator;
 import com.obviro.synergy.app.contextmenu.CSMenuLocator;
 import com.obviro.synergy.app.contextmenu.UserSiteAccessMenuLocator;
 import com.obviro.synergy.app.turnup.CustomerTurnupPortlet;
+import com.obviro.synergy.domain.ICustomerSiteService;
 import com.obviro.synergy.domain.events.ScreenNameProvider;
 import com.obviro.synergy.domain.impl.CustomerSiteService;
+import com.obviro.synergy.persistence.ICustomerSitePersistence;
+import com.obviro.synergy.persistence.UnitOfWork;
 import com.obviro.synergy.persistence.impl.CustomerSitePersistence;
 
 @RegistryImport
@@ -57,6 +61,9 @@ public class SynAppLoader implements IRegistryImporter {
 				protected void configure() {
 					bind(ISiteAdminLocator.class).to(CustomerSitePersistence.class);
 					bind(CustomerSiteReadService.class).to(CustomerSiteService.class);
+					bind(ICustomerSiteService.class).to(CustomerSiteService.class);
+					bind(ICustomerSitePersistence.class).to(CustomerSitePersistence.class);
+					bind(IUnitOfWork.class).to(UnitOfWork.class);
 				}
 			} });
 		} catch (Throwable t) {

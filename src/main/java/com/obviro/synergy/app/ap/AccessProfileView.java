@@ -26,6 +26,7 @@ import com.obviro.redcell.interfaces.core.ap.IAccessProfileService;
 import com.obviro.redcell.interfaces.core.ap.dto.AccessProfile;
 import com.obviro.redcell.interfaces.core.ap.dto.AccessProfileTemplate;
 import com.obviro.redcell.interfaces.core.ap.dto.AccessibleResource;
+import com.obviro.synergy.app.IMSPDefs;
 import com.obviro.transport.beans.BeanEntity;
 import com.obviro.web.component.builders.base.AbstractInputBuilder;
 import com.obviro.web.component.builders.core.PanelBuilder;

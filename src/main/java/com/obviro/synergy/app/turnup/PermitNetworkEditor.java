@@ -46,7 +46,7 @@ public class PermitNetworkEditor implements ICustomComponent<UIComponent>{
    public UIComponent getComponent() {
       PanelBuilder root = Component.panel()
             .size(isExclude?360:450,0);
-      AbstractInputBuilder<?> ipbuilder = null;
+      AbstractInputBuilder<?, ?> ipbuilder = null;
       
       if (isExclude)
          ipbuilder = Component.ipAddress("excludeAddr")

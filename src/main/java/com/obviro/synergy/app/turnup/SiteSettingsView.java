@@ -4,6 +4,7 @@ import static com.obviro.netview.ui.builder.Component.*;
 import static com.obviro.netview.common.view.columns.UserColumnFunctions.cellButtons;
 
 import com.obviro.common.binder.Factory;
+import com.obviro.common.domain.IUnitOfWork;
 import com.obviro.netview.common.msg.MessageFactory;
 import com.obviro.netview.common.view.BoolState;
 import com.obviro.netview.common.view.columns.UserColumnFunctions;
@@ -262,6 +263,7 @@ public class SiteSettingsView implements ICustomComponent<UIComponent>, IPopupCo
 	public void renderView(Boolean userObject) {
 		try {
 			service.save(settings);
+			Factory.getInstance(IUnitOfWork.class).commit();
 			Notify.getInstance().success("Settings were successfully saved!");
 			popup.close();
 		}
