@@ -430,6 +430,13 @@ public class PortalServices {
       return users;
     }
 
+    public void addOrganizationUsers(long organizationId, long[] userIds) throws PortalException {
+      p.organization(organizationId);
+      for (long userId : userIds) {
+        p.user(userId).organizationIds.add(organizationId);
+      }
+    }
+
     public void unsetOrganizationUsers(long organizationId, long[] userIds) throws PortalException {
       p.organization(organizationId);
       for (long userId : userIds) {
