@@ -482,21 +482,12 @@ public class InMemoryPortal implements BeanLocator {
       return p.defaultCompanyId;
     }
 
-    public long getCompanyId(HttpServletRequest request) {
-      return p.defaultCompanyId;
-    }
-
     public long getUserId(HttpServletRequest request) {
       Object userId = request.getAttribute(WebKeys.USER_ID);
       if (userId == null && request.getSession(false) != null) {
         userId = request.getSession(false).getAttribute(WebKeys.USER_ID);
       }
       return userId instanceof Long ? ((Long) userId).longValue() : 0;
-    }
-
-    public User getUser(HttpServletRequest request) throws PortalException {
-      long userId = getUserId(request);
-      return userId > 0 ? p.user(userId).model() : null;
     }
 
     /** True for a user with the company's Administrator role. */
@@ -515,22 +506,9 @@ public class InMemoryPortal implements BeanLocator {
       this.p = p;
     }
 
-    public boolean contains(String key) {
-      return p.props.containsKey(key);
-    }
-
     public String get(String key) {
       return p.props.getProperty(key);
     }
 
-    public String[] getArray(String key) {
-      return split(p.props.getProperty(key));
-    }
-
-    public Properties getProperties() {
-      Properties copy = new Properties();
-      copy.putAll(p.props);
-      return copy;
-    }
   }
 }

@@ -85,7 +85,6 @@ public class PortalModels {
     public long getCompanyId() { return id; }
     public long getAccountId() { return account.id; }
     public Account getAccount() { return account.model(); }
-    public String getWebId() { return webId; }
     public String getName() { return account.name; }
     public User getDefaultUser() { return portal.users.get(defaultUserId).model(); }
 
@@ -162,8 +161,6 @@ public class PortalModels {
     public String getComments() { return comments; }
     public void setComments(String comments) { this.comments = comments; }
     public String getType() { return orgType; }
-    public boolean isRecursable() { return recursable; }
-    public int getStatusId() { return statusId; }
 
     public Organization getParentOrganization() throws PortalException, SystemException {
       return parentOrganizationId > 0 ? portal.organization(parentOrganizationId).model() : null;
@@ -216,8 +213,6 @@ public class PortalModels {
 
     public long getGroupId() { return id; }
     public long getCompanyId() { return companyId; }
-    public String getClassName() { return className; }
-    public long getClassPK() { return classPK; }
     public long getParentGroupId() { return 0; }
     public String getFriendlyURL() { return friendlyURL; }
     public boolean isSite() { return site; }
@@ -225,11 +220,9 @@ public class PortalModels {
     public boolean isActive() { return true; }
     public boolean isOrganization() { return Organization.class.getName().equals(className); }
     public long getOrganizationId() { return isOrganization() ? classPK : 0; }
-    public boolean isGuest() { return Group.class.getName().equals(className) && "Guest".equals(name); }
     public LayoutSet getPrivateLayoutSet() { return privateSet.model(); }
     public LayoutSet getPublicLayoutSet() { return publicSet.model(); }
     public boolean hasPrivateLayouts() { return privateSet.getPageCount() > 0; }
-    public boolean hasPublicLayouts() { return publicSet.getPageCount() > 0; }
 
     /** An organization's site is named as the organization is. */
     public String getName() {
@@ -262,19 +255,14 @@ public class PortalModels {
       return list;
     }
 
-    public long getLayoutSetId() { return id; }
     public long getGroupId() { return group.id; }
     public long getCompanyId() { return group.companyId; }
     public Group getGroup() { return group.model(); }
     public boolean isPrivateLayout() { return privateLayout; }
     public boolean getPrivateLayout() { return privateLayout; }
-    public boolean isLogo() { return logoId > 0; }
-    public boolean getLogo() { return logoId > 0; }
     public long getLogoId() { return logoId; }
     public int getPageCount() { return layouts().size(); }
     public String getLayoutSetPrototypeUuid() { return layoutSetPrototypeUuid; }
-    public boolean isLayoutSetPrototypeLinkEnabled() { return layoutSetPrototypeLinkEnabled; }
-    public boolean getLayoutSetPrototypeLinkEnabled() { return layoutSetPrototypeLinkEnabled; }
 
     public long getLayoutSetPrototypeId() {
       LayoutSetPrototypeEntity proto = portal.siteTemplateByUuid(layoutSetPrototypeUuid);
@@ -282,7 +270,6 @@ public class PortalModels {
     }
 
     /** The bytes of the logo last written to this layout set (null when it has none); the API has no getter. */
-    public byte[] getLogoBytes() { return logo; }
   }
 
   public static class LayoutEntity extends Entity<Layout> {
@@ -315,26 +302,18 @@ public class PortalModels {
       this.friendlyURL = friendlyURL;
     }
 
-    public long getPlid() { return id; }
     public long getCompanyId() { return companyId; }
     public long getGroupId() { return groupId; }
     public Group getGroup() { return portal.groups.get(groupId).model(); }
     public boolean isPrivateLayout() { return privateLayout; }
     public boolean getPrivateLayout() { return privateLayout; }
-    public boolean isPublicLayout() { return !privateLayout; }
-    public long getLayoutId() { return layoutId; }
-    public long getParentLayoutId() { return parentLayoutId; }
     public String getNameCurrentValue() { return name; }
     public String getType() { return layoutType; }
-    public boolean isHidden() { return hidden; }
-    public boolean getHidden() { return hidden; }
     public String getFriendlyURL() { return friendlyURL; }
     public String getTypeSettings() { return typeSettings; }
     public void setTypeSettings(String typeSettings) { this.typeSettings = typeSettings; }
     public String getLayoutPrototypeUuid() { return layoutPrototypeUuid; }
     public void setLayoutPrototypeUuid(String uuid) { this.layoutPrototypeUuid = uuid; }
-    public boolean isLayoutPrototypeLinkEnabled() { return layoutPrototypeLinkEnabled; }
-    public boolean getLayoutPrototypeLinkEnabled() { return layoutPrototypeLinkEnabled; }
     public void setLayoutPrototypeLinkEnabled(boolean enabled) { this.layoutPrototypeLinkEnabled = enabled; }
     public Date getCreateDate() { return createDate; }
     public Date getModifiedDate() { return modifiedDate; }
@@ -450,28 +429,20 @@ public class PortalModels {
 
     public long getUserId() { return id; }
     public long getCompanyId() { return companyId; }
-    public boolean isDefaultUser() { return defaultUser; }
     public boolean getDefaultUser() { return defaultUser; }
     public boolean isActive() { return true; }
     public String getScreenName() { return screenName; }
     public void setScreenName(String screenName) { this.screenName = screenName; }
     public String getEmailAddress() { return emailAddress; }
-    public void setEmailAddress(String emailAddress) { this.emailAddress = emailAddress; }
     public String getPassword() { return password; }
-    public boolean isPasswordReset() { return passwordReset; }
-    public boolean getPasswordReset() { return passwordReset; }
     public String getFirstName() { return firstName; }
     public void setFirstName(String firstName) { this.firstName = firstName; }
-    public String getMiddleName() { return middleName; }
     public String getLastName() { return lastName; }
     public void setLastName(String lastName) { this.lastName = lastName; }
     public Date getCreateDate() { return createDate; }
     public Date getModifiedDate() { return modifiedDate; }
     public void setModifiedDate(Date modifiedDate) { this.modifiedDate = modifiedDate; }
-    public Date getLoginDate() { return loginDate; }
     public String getLoginIP() { return loginIP; }
-    public Date getLastLoginDate() { return lastLoginDate; }
-    public String getLastLoginIP() { return lastLoginIP; }
 
     public String getFullName() {
       StringBuilder sb = new StringBuilder();
@@ -486,7 +457,6 @@ public class PortalModels {
     public long[] getOrganizationIds() { return toArray(organizationIds); }
     public boolean hasOrganization() { return !organizationIds.isEmpty(); }
     public long[] getGroupIds() { return toArray(memberGroupIds()); }
-    public long[] getRoleIds() { return toArray(roleIds); }
 
     public List<Organization> getOrganizations() {
       List<Organization> list = new ArrayList<Organization>();
@@ -507,15 +477,5 @@ public class PortalModels {
       return list;
     }
 
-    public List<Role> getRoles() {
-      List<Role> list = new ArrayList<Role>();
-      for (Long roleId : roleIds) {
-        RoleEntity role = portal.roles.get(roleId);
-        if (role != null) {
-          list.add(role.model());
-        }
-      }
-      return list;
-    }
   }
 }

@@ -95,15 +95,6 @@ public class PortalServices {
     }
 
     /** The roles the user has in the group. */
-    public List<Role> getUserGroupRoles(long userId, long groupId) {
-      List<Role> roles = new ArrayList<Role>();
-      for (long[] ugr : p.userGroupRoles) {
-        if (ugr[0] == userId && ugr[1] == groupId) {
-          roles.add(p.roles.get(ugr[2]).model());
-        }
-      }
-      return roles;
-    }
   }
 
   public static class UserGroupRoleService {

@@ -87,13 +87,8 @@ public final class UserColumnFunctions {
 			action = button;
 		}
 
-		/** the EL of the method the buttons call */
-		public String getActionListener() {
-			return actionListener;
-		}
-
 		public String apply(Object value) {
-			return Arrays.toString(buttons);
+			return Arrays.toString(buttons) + " -> " + actionListener;
 		}
 	}
 }

@@ -41,12 +41,4 @@ public class SimplePopupBuilder extends AbstractBuilder<SimplePopupBuilder, Html
 	public SimplePopupBuilder body(AbstractBuilder<?, ?> body) {
 		return body(body.build());
 	}
-
-	public boolean isRendered() {
-		return component.isRendered();
-	}
-
-	public UIComponent getBody() {
-		return component.getChildCount() == 0 ? null : component.getChildren().get(0);
-	}
 }

@@ -33,7 +33,6 @@ public class BeanTableBuilder<B extends BeanTableBuilder<B, T>, T> extends Abstr
 	private ITableSortProvider<T> sortProvider;
 	private int sortProviderId;
 	private UIComponent popupForm;
-	private String entityIdProperty, entityType;
 	private final PopupController popupController = new PopupController();
 
 	protected BeanTableBuilder() {
@@ -113,9 +112,8 @@ public class BeanTableBuilder<B extends BeanTableBuilder<B, T>, T> extends Abstr
 
 	/** rows of the context menu's selection are entities of entityType whose id is the row's idProperty */
 	public B addEntityBasedContextMenu(String idProperty, String entityType) {
-		this.entityIdProperty = idProperty;
-		this.entityType = entityType;
-		return self();
+		attr("entityIdProperty", idProperty);
+		return attr("entityType", entityType);
 	}
 
 	public B multiSelection(boolean multi) {
@@ -173,12 +171,10 @@ public class BeanTableBuilder<B extends BeanTableBuilder<B, T>, T> extends Abstr
 		return rows;
 	}
 
-	public String getEntityIdProperty() {
-		return entityIdProperty;
-	}
-
-	public String getEntityType() {
-		return entityType;
+	/** host: the user selects a row */
+	public void selectRow(int row) {
+		if (rowSelectListener != null)
+			rowSelectListener.rowSelectionChange(new SelectionEvent(row));
 	}
 
 	/** host: the user sorts by column; orders the sort provider's rows in place */
@@ -192,12 +188,6 @@ public class BeanTableBuilder<B extends BeanTableBuilder<B, T>, T> extends Abstr
 			}
 		};
 		Collections.sort(sorted, ascending ? byColumn : Collections.reverseOrder(byColumn));
-	}
-
-	/** host: the user selects a row (-1 for none) */
-	public void selectRow(int row) {
-		if (rowSelectListener != null)
-			rowSelectListener.rowSelectionChange(new SelectionEvent(row));
 	}
 
 	/** shows popups over the table, in its popup form */
