@@ -320,30 +320,33 @@ public class PortalModels {
     public void setModifiedDate(Date modifiedDate) { this.modifiedDate = modifiedDate; }
   }
 
-  /** A page template: a template group whose one private page is the template's layout. */
-  public static class LayoutPrototypeEntity extends Entity<LayoutPrototype> {
+  /** A template: a template group holding its pages. */
+  abstract static class PrototypeEntity<T> extends Entity<T> {
     final long companyId;
     final String uuid;
     final String name;
     final boolean active;
     GroupEntity group;
 
-    LayoutPrototypeEntity(InMemoryPortal portal, long companyId, String name, boolean active) {
-      super(portal, LayoutPrototype.class);
+    PrototypeEntity(InMemoryPortal portal, Class<T> type, long companyId, String name, boolean active) {
+      super(portal, type);
       this.companyId = companyId;
-      this.uuid = InMemoryPortal.uuid(LayoutPrototype.class, id);
+      this.uuid = InMemoryPortal.uuid(type, id);
       this.name = name;
       this.active = active;
     }
 
-    public long getLayoutPrototypeId() { return id; }
-    public long getCompanyId() { return companyId; }
     public String getUuid() { return uuid; }
     public String getNameCurrentValue() { return name; }
-    public boolean isActive() { return active; }
-    public boolean getActive() { return active; }
-    public Group getGroup() { return group.model(); }
-    public long getGroupId() { return group.id; }
+  }
+
+  /** A page template: its one private page is the template's layout. */
+  public static class LayoutPrototypeEntity extends PrototypeEntity<LayoutPrototype> {
+    LayoutPrototypeEntity(InMemoryPortal portal, long companyId, String name, boolean active) {
+      super(portal, LayoutPrototype.class, companyId, name, active);
+    }
+
+    public long getLayoutPrototypeId() { return id; }
 
     public Layout getLayout() {
       List<LayoutEntity> layouts = group.privateSet.layouts();
@@ -351,29 +354,13 @@ public class PortalModels {
     }
   }
 
-  /** A site template: a template group whose private pages are copied to a site linked to it. */
-  public static class LayoutSetPrototypeEntity extends Entity<LayoutSetPrototype> {
-    final long companyId;
-    final String uuid;
-    final String name;
-    final boolean active;
-    GroupEntity group;
-
+  /** A site template: its private pages are copied to a site linked to it. */
+  public static class LayoutSetPrototypeEntity extends PrototypeEntity<LayoutSetPrototype> {
     LayoutSetPrototypeEntity(InMemoryPortal portal, long companyId, String name, boolean active) {
-      super(portal, LayoutSetPrototype.class);
-      this.companyId = companyId;
-      this.uuid = InMemoryPortal.uuid(LayoutSetPrototype.class, id);
-      this.name = name;
-      this.active = active;
+      super(portal, LayoutSetPrototype.class, companyId, name, active);
     }
 
     public long getLayoutSetPrototypeId() { return id; }
-    public long getCompanyId() { return companyId; }
-    public String getUuid() { return uuid; }
-    public String getNameCurrentValue() { return name; }
-    public boolean isActive() { return active; }
-    public boolean getActive() { return active; }
-    public Group getGroup() { return group.model(); }
   }
 
   public static class UserEntity extends Entity<User> {
