@@ -2,6 +2,7 @@
 package com.obviro.example;
 
 import com.obviro.example.portal.InMemoryPortal;
+import com.obviro.netview.controllers.NVThreadService;
 import com.obviro.netview.controllers.PermissionManager;
 import com.obviro.netview.ui.composite.table.builder.BeanTableBuilder;
 import com.obviro.netview.ui.util.ComponentRegistry;
@@ -29,9 +30,11 @@ public class ExampleHost {
 
 	/**
 	 * Installs the RedCell server and a fresh portal, loads the extension (its portal properties go to the
-	 * portal), runs its registry importer, and lets the current user configure users.
+	 * portal), runs its registry importer, and lets the current user configure users. Work a previous start
+	 * scheduled is dropped.
 	 */
 	public static IExtensionProvider start() throws Exception {
+		NVThreadService.shutdown();
 		RedCellServer.install();
 		Class<?> provider = Class.forName(EXTENSION);
 		if (!provider.isAnnotationPresent(RegisterExtension.class))

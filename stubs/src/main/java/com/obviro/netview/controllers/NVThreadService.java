@@ -19,6 +19,13 @@ public final class NVThreadService {
 		view.renderView(userObject);
 	}
 
+	/** the host stops: scheduled work that has not run is dropped */
+	public static synchronized void shutdown() {
+		if (pool != null)
+			pool.shutdownNow();
+		pool = null;
+	}
+
 	public static synchronized ScheduledExecutorService getScheduledThreadPool() {
 		if (pool == null)
 			pool = Executors.newScheduledThreadPool(1, new ThreadFactory() {
