@@ -174,17 +174,8 @@ public class CustomerSitesTest extends HostTestBase {
 
 	/** the new-site form filled in; the layout radio is bound to the view's field */
 	private CustomerSiteView newSite(String name, int layout, long templateId) throws Exception {
-		portlet.onNewCustomer(null);
-		CustomerSiteView view = ComponentRegistry.get("CSSiteView");
-		CustomerSiteDTO m = view.getModel();
-		m.getOrganization().setName(name);
-		m.getOrganization().setTemplateId(templateId);
-		view.validatePrefix(null, name);
-		m.setForeignId("F-" + name.toLowerCase());
-		m.getUser().setFirstName("Ann");
-		m.getUser().setPassword("secret");
-		view.validateScreenName(null, "ann");
-		m.getUser().setEmail("ann@" + name + ".example");
+		CustomerSiteView view = siteForm(name, name.toLowerCase(), "ann", false);
+		view.getModel().getOrganization().setTemplateId(templateId);
 		Field field = CustomerSiteView.class.getDeclaredField("layoutType");
 		field.setAccessible(true);
 		field.setInt(view, layout);

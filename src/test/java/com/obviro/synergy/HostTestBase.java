@@ -12,7 +12,6 @@ import com.obviro.synergy.app.turnup.CustomerTurnupPortlet;
 import com.obviro.synergy.persistence.PersistenceContext;
 import com.obviro.transport.beans.BeanEntity;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -55,8 +54,8 @@ public abstract class HostTestBase {
 		return locator.run(itemId, selection, table().getPopupController().getHandler());
 	}
 
-	/** a new customer site saved through the Site Management form; its organization id */
-	protected long createSite(String name, String prefix, String screenName, boolean siteAdmin) throws Exception {
+	/** the Site Management form of a new customer site, filled in */
+	protected CustomerSiteView siteForm(String name, String prefix, String screenName, boolean siteAdmin) throws Exception {
 		portlet.onNewCustomer(null);
 		CustomerSiteView view = ComponentRegistry.get("CSSiteView");
 		view.getModel().getOrganization().setName(name);
@@ -68,14 +67,15 @@ public abstract class HostTestBase {
 		view.validateScreenName(null, screenName);
 		view.getModel().getUser().setEmail(screenName + "@" + prefix + ".example");
 		view.getModel().getUser().setSiteAdmin(siteAdmin);
-		view.onSave(null);
+		return view;
+	}
+
+	/** a new customer site saved through the Site Management form; its organization id */
+	protected long createSite(String name, String prefix, String screenName, boolean siteAdmin) throws Exception {
+		siteForm(name, prefix, screenName, siteAdmin).onSave(null);
 		for (Object row : table().getRows())
 			if (name.equals(((com.obviro.synergy.domain.model.CustomerTableItem) row).getSiteName()))
 				return ((com.obviro.synergy.domain.model.CustomerTableItem) row).getSiteId();
 		throw new AssertionError("no row for " + name + "; notices " + Notify.getInstance().getNotices());
-	}
-
-	protected static List<BeanEntity> none() {
-		return Collections.emptyList();
 	}
 }
