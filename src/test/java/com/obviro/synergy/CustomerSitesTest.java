@@ -41,7 +41,7 @@ public class CustomerSitesTest extends HostTestBase {
 
 	@Test
 	public void searchClearAndSort() throws Exception {
-		createSite("Acme", "acme", "ann", false);
+		createSite("Acme", "zeta", "ann", false);
 		long id = createSite("Bolt", "bolt", "bob", false);
 		TableToolbar bar = ComponentRegistry.get("ctuttb");
 		for (String phrase : new String[] { "OLT", "f-bolt", "ann bolt", "" + (id + 1) }) {
@@ -52,6 +52,8 @@ public class CustomerSitesTest extends HostTestBase {
 		assertEquals("[Acme, Bolt]", names());
 		table().sort("siteName", false);
 		assertEquals("[Bolt, Acme]", names());
+		table().sort("foreignId", false);
+		assertEquals("[Acme, Bolt]", names());
 	}
 
 	@Test

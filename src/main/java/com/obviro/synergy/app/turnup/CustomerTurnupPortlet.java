@@ -184,6 +184,8 @@ public class CustomerTurnupPortlet
          return bean.getSiteName();
       else if ("adminName".equals(columnName))
          return bean.getAdminName();
+      else if ("foreignId".equals(columnName))
+         return bean.getForeignId();
       else
          return bean.getCreated();
    }
