@@ -54,6 +54,10 @@ public class CustomerSitesTest extends HostTestBase {
 		assertEquals("[Bolt, Acme]", names());
 		table().sort("foreignId", false);
 		assertEquals("[Acme, Bolt]", names());
+		bar.search("OLT");
+		portlet.refresh(null); // the refreshed list is the one shown and sorted
+		table().sort("siteName", false);
+		assertEquals("[Bolt, Acme]", names());
 	}
 
 	@Test

@@ -67,6 +67,7 @@ public class SynAppLoader implements IRegistryImporter {
 				}
 			} });
 		} catch (Throwable t) {
+			throw new IllegalStateException("cannot bind the SYNMSP services", t);
 		}
 	}
 }

@@ -78,6 +78,7 @@ public class CSMenuActionImpl extends BaseMenuActionImpl implements Serializable
 			siteId = Factory.getInstance(LiferayMSPService.class).findOrganization(siteId).getGroupId();
 			showPopup(msg.get(MSG_CAT, "ap"), msg.get(MSG_CAT, "apicon"), new AccessProfileView(siteId));
 		} catch (Throwable t) {
+			Notify.getInstance().error(t.getMessage());
 			t.printStackTrace();
 		}
 	}

@@ -43,6 +43,7 @@ public class UserSiteAccessActionImpl extends BaseMenuActionImpl implements Seri
 			showPopup(msg.fetch(MSG_CAT + ".edit", new String[]{(user == null) ? "" + model.getUserId() : user.getScreenName()}),
 				null, new UserSiteAccessEditor(getHandler(), model));
 		} catch (Throwable t) {
+			Notify.getInstance().error(t.getMessage());
 			t.printStackTrace();
 		}
 	}

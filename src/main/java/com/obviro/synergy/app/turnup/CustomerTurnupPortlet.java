@@ -67,6 +67,7 @@ public class CustomerTurnupPortlet
    @Override
    public void refresh(ActionEvent e){
 	   dataProcessing = true;
+	   searchModel = null;
 	   initDataModel();
 	   if (table != null){
 		   table.model(model);

@@ -48,6 +48,7 @@ public class OrganizationChange implements ModelListener<Organization>
         }
         catch(Throwable e)
         {           
+            e.printStackTrace();
         }
         finally
         {

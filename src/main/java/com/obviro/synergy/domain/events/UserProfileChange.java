@@ -87,7 +87,7 @@ public class UserProfileChange implements ModelListener<User>
 					LOG.debug("SCOPE ID = " + scopeId);
 					LOG.debug("SCREEN NAME BEFORE : " + user.getScreenName());
 				}
-				if(user.getScreenName().indexOf(ScreenNameProvider.PREFIX.toLowerCase()) > -1)
+				if(user.getScreenName().startsWith(ScreenNameProvider.PREFIX.toLowerCase()))
 				{
 					user.setScreenName(user.getScreenName().substring(ScreenNameProvider.PREFIX.length() + 1));
 				}

@@ -227,6 +227,8 @@ CustomerSiteReadService {
 
 
     Organization organization = null;
+    long userId;
+    try {
     try {
       organization = OrganizationLocalServiceUtil.addOrganization(
           defaultUserId, 
@@ -302,11 +304,12 @@ CustomerSiteReadService {
         }
     }
     
-    long userId = saveNewUser(
+    userId = saveNewUser(
         organization, site.getOrganization().getPrefix(), site.getUser()
     );
-    
+    } finally {
     ServiceContextThreadLocal.popServiceContext();
+    }
     
     CustomerSite cs = new CustomerSite(organization.getOrganizationId(), userId);
     cs.setPrefix(site.getOrganization().getPrefix());

@@ -46,6 +46,7 @@ public class LiferayMSPService {
         }
       }
     } catch(Throwable e) {
+      throw new IllegalStateException("cannot load the organizations", e);
     }
     return organizations;
   }
@@ -88,7 +89,7 @@ public class LiferayMSPService {
       return UserGroupRoleLocalServiceUtil.hasUserGroupRole(
           userId, groupId, getOrganizationAdminRoleId()
       );
-    } catch (SystemException e) {
+    } catch (SystemException | RuntimeException e) {
       return false;
     }
   }

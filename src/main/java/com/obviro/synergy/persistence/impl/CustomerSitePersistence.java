@@ -55,7 +55,7 @@ public class CustomerSitePersistence extends APersistenceService implements ICus
 		// map a group id to its organization id; otherwise use the id as given
 		try {
 			Group g = GroupLocalServiceUtil.getGroup(siteId);
-			if (g != null) {
+			if (g != null && g.isOrganization()) {
 				siteId = g.getOrganizationId();
 			}
 		} catch (Throwable t) {

@@ -15,8 +15,8 @@ import org.hibernate.criterion.Restrictions;
 public class SiteSettingsService extends APersistenceService {
 
 	private static final String SQL_RESTRICTED = "SELECT 1 FROM msp_login_restriction " +
-			"WHERE excluded = 0 AND low_address <= :address AND high_address >= :address ";
-	private static final String SQL_RESTRICTED_EXCLUDES = "AND NOT EXISTS (SELECT 1 FROM msp_login_restriction WHERE excluded = 1 AND address = :ip)";
+			"WHERE site_id = :siteId AND excluded = 0 AND low_address <= :address AND high_address >= :address ";
+	private static final String SQL_RESTRICTED_EXCLUDES = "AND NOT EXISTS (SELECT 1 FROM msp_login_restriction WHERE site_id = :siteId AND excluded = 1 AND address = :ip)";
 
 	public boolean isSiteRestrictionsEnabled(long siteId, boolean isAdmin) {
 		SiteSettings settings = find(siteId);
@@ -31,7 +31,7 @@ public class SiteSettingsService extends APersistenceService {
 			return Boolean.FALSE;
 
 		int address = IPValidator.convertIPToNumber(ipAddress);
-		Query q = sqlQuery(SQL_RESTRICTED + SQL_RESTRICTED_EXCLUDES).setParameter("address", address).setParameter("ip", ipAddress);
+		Query q = sqlQuery(SQL_RESTRICTED + SQL_RESTRICTED_EXCLUDES).setParameter("address", address).setParameter("ip", ipAddress).setParameter("siteId", siteId);
 
 		return CollectionUtils.isEmpty(q.setMaxResults(1).setFetchSize(1).list());
 	}
