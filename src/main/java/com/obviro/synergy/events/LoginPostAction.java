@@ -29,7 +29,7 @@ public class LoginPostAction extends Action {
     private static final Log LOG = LoggerUtil.getLog(LoginPostAction.class);
     private static Long defaultGroupId;
     private static SiteSettingsService service
-        = (SiteSettingsService) Factory.getInstance(SiteSettingsService.class);
+        = Factory.getInstance(SiteSettingsService.class);
     
     public void run(HttpServletRequest request, HttpServletResponse res) throws ActionException {
         try {

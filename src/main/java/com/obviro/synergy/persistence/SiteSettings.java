@@ -49,7 +49,7 @@ public class SiteSettings implements Serializable {
     
     public List<LoginRestriction> getRestrictions() {
         if (restrictions == null)
-            restrictions = ((SiteSettingsService)Factory.getInstance(SiteSettingsService.class)).restrictionsForSite(siteId);
+            restrictions = Factory.getInstance(SiteSettingsService.class).restrictionsForSite(siteId);
         return restrictions;
     }
     

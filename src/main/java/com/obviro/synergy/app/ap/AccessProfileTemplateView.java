@@ -4,8 +4,6 @@ import com.obviro.netview.ui.builder.Component;
 import com.obviro.nvcore.config.manager.IDataSourceHandler;
 import com.obviro.redcell.interfaces.core.ap.dto.AccessProfileTemplate;
 import com.obviro.transport.beans.BeanEntity;
-import com.obviro.web.component.builders.base.AbstractInputBuilder;
-import com.obviro.web.component.builders.core.FormLayoutBuilder;
 import com.obviro.web.component.layout.forms.ColumnStyle;
 import com.obviro.web.component.util.EL;
 import com.obviro.web.component.validator.ValidationResponse;
@@ -35,12 +33,12 @@ public class AccessProfileTemplateView extends AccessProfileView {
 	@Override
 	protected UIComponent getTemplatePanel() {
 		return Component.panelSection().heading(msg.get(FORM_CAT, "title"))
-				.add(((FormLayoutBuilder.FormColumnBuilder) Component.formLayout().localization(msg, FORM_CAT)
-						.columnStyle(ColumnStyle.TOP_ALIGNED_HINT_BOTTOM).hideHints(true).column().widthPercent(24))
-								.addField((AbstractInputBuilder<?, ?>) Component.inputText("name").required(true).validate()
+				.add(Component.formLayout().localization(msg, FORM_CAT)
+						.columnStyle(ColumnStyle.TOP_ALIGNED_HINT_BOTTOM).hideHints(true).column().widthPercent(24)
+								.addField(Component.inputText("name").required(true).validate()
 										.callback(EL.get(CID, "validateName")).partialSubmit(true)
 										.ve("value", EL.get(CID, "model.name"), String.class))
-						.end().column().widthPercent(60).addField((AbstractInputBuilder<?, ?>) Component
+						.end().column().widthPercent(60).addField(Component
 								.textarea().id("description")
 								.ve("value", EL.get(CID, "model.description"), String.class).styleCSS("width:550px;")
 								.rows(4))

@@ -28,7 +28,6 @@ import com.obviro.redcell.interfaces.core.ap.dto.AccessProfileTemplate;
 import com.obviro.redcell.interfaces.core.ap.dto.AccessibleResource;
 import com.obviro.synergy.app.IMSPDefs;
 import com.obviro.transport.beans.BeanEntity;
-import com.obviro.web.component.builders.base.AbstractInputBuilder;
 import com.obviro.web.component.builders.core.PanelBuilder;
 import com.obviro.web.component.builders.core.SimplePopupBuilder;
 import com.obviro.web.component.common.ButtonType;
@@ -167,7 +166,7 @@ public class AccessProfileView implements IAsyncComponent<UIComponent>, IPopupCo
 				root.add(Component.panelSection().heading("Template Association").add(Component.formLayout()
 						.columnStyle(ColumnStyle.INLINE_LABELS_LEFT).hideHints(true).column().widthPercent(100).addField(
 								"Template", "", "If assigned, this profile will inherit Template based Assignments",
-								(AbstractInputBuilder<?, ?>) Component.comboSelection("template")
+								Component.comboSelection("template")
 										.addItems(getTemplateItems())
 										.ve("value", EL.get(CID, "templateId"), Long.class).partialSubmit(true))
 						.end())

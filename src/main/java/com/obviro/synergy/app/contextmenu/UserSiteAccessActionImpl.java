@@ -17,7 +17,7 @@ import java.io.Serializable;
 import javax.faces.event.ActionEvent;
 
 /**
- * popup menu action impl X---see UserSiteAccessMenuLocator
+ * popup menu action impl, see UserSiteAccessMenuLocator
  */
 public class UserSiteAccessActionImpl extends BaseMenuActionImpl implements Serializable, TableRefreshListener {
 	
@@ -40,7 +40,7 @@ public class UserSiteAccessActionImpl extends BaseMenuActionImpl implements Seri
 		try {
 			UserDomainAccessDTO model = ServiceFactory.get(IUserDomainAccessService.class).find(getSingleSelection().getEntityID());
 			IPortletUser user = AdapterFactory.getPortal().getUser(model.getUserId());
-			showPopup(msg.fetch(MSG_CAT + ".edit", new String[]{(user == null) ? "" + model.getUserId() : user.getScreenName()}),
+			showPopup(msg.fetch(MSG_CAT + ".edit", (user == null) ? "" + model.getUserId() : user.getScreenName()),
 				null, new UserSiteAccessEditor(getHandler(), model));
 		} catch (Throwable t) {
 			Notify.getInstance().error(t.getMessage());

@@ -104,14 +104,14 @@ ICustomerSiteSelectorListener, IAsyncView<AsyncWrapper<Boolean>> {
 			executeUserSelection();
 		}
 		else {
-			root=(HtmlPanelGroup) Component.panel().autoPanelWidth().build();
+			root=Component.panel().autoPanelWidth().build();
 			executeEditor();
 		}
 		return root;
 	}
 	
 	private void executeUserSelection() {
-		root=(HtmlPanelGroup) Component.panel()
+		root=Component.panel()
 			.autoPanelWidth()
 			.add(UserSelectionView
 						.getInstance(this)
@@ -210,7 +210,7 @@ ICustomerSiteSelectorListener, IAsyncView<AsyncWrapper<Boolean>> {
 	private void initTableModel() {
 		tableModel=Lists.newArrayList();
 		if(access!=null){
-			CustomerSiteReadService rs=(CustomerSiteReadService)Factory
+			CustomerSiteReadService rs=Factory
 					.getInstance(CustomerSiteReadService.class);
 			
 			Map<Long, ICustomerSiteItem> siteMap=

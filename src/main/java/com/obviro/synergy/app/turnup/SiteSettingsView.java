@@ -16,7 +16,6 @@ import com.obviro.netview.ui.component.ICustomComponent;
 import com.obviro.netview.ui.component.core.Notify;
 import com.obviro.netview.ui.component.popup.IPopupContext;
 import com.obviro.netview.ui.composite.table.domain.ITableModelProvider;
-import com.obviro.netview.ui.composite.table.domain.ITableSortProvider;
 import com.obviro.netview.ui.composite.table.domain.ReflectingBeanSorter;
 import com.obviro.netview.ui.util.ComponentRegistry;
 import com.obviro.nvcore.config.popup.IPopupPanel;
@@ -93,15 +92,15 @@ public class SiteSettingsView implements ICustomComponent<UIComponent>, IPopupCo
 		
 		PanelBuilder infoArea = panel()
 			.ve("rendered", EL.get(CID, "warningVisible"), Boolean.class)
-			.style().padding(new int[] { 5 })
+			.style().padding(5)
 				.margin(Corner.BOTTOM, 10).height(35)
 				.border(Border.SOLID.rounded()).end()
 			.add(grid().cols(2) .add(image().imagePath("/images/forms/warn.png")
-						.style().margin(new int[] { 0, 10, 0, 5 }).end())
+						.style().margin(0, 10, 0, 5).end())
 					.add(text().value(msg.fetch(MSG_CAT+".warn"))).build());
 		
 		root.add(sp = simplePopup("csvSimpPop").draggable(false).modal(true).rendered(false))
-			.add(confirmPanel("confirmLRS")
+			.add(confirmPanel(CONFIRM_ID)
 				.title("Warning").autoCenterToParent(true)
 				.headerStyle(HeaderStyle.WARNING).acceptLabel("Yes")
 				.message(msg.get(MSG_CAT, "savewarn")));
@@ -154,7 +153,7 @@ public class SiteSettingsView implements ICustomComponent<UIComponent>, IPopupCo
 												cellButtons(EL.get(CID, "onTableAction"), 
 														CellButton.EDIT, CellButton.DELETE), 40)
 												.paginated(8)
-											.sortProvider((ITableSortProvider)ReflectingBeanSorter.create(this), 1)
+											.sortProvider(ReflectingBeanSorter.create(this), 1)
 											.model(restrictions)))))))
 				.add(buttonGroup()
 					.addCancelButton(EL.get(CID, "onCancel"))

@@ -11,7 +11,7 @@ import java.util.List;
 @SoapBeanResult(mappings=CustomerTableItem.class)
 public class MSPSoap {
   public static List<CustomerTableItem> findAllSites() {
-    return ((CustomerSiteService)Factory.getInstance(
-        CustomerSiteService.class)).findCustomerSiteItems();
+    return Factory.getInstance(
+        CustomerSiteService.class).findCustomerSiteItems();
   }
 }

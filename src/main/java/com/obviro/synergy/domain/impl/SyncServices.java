@@ -76,8 +76,8 @@ public class SyncServices {
     }
 
     try {
-      CustomerSite site = ((ICustomerSitePersistence)Factory.getInstance(
-              ICustomerSitePersistence.class)).findById(domain.getId()-1);
+      CustomerSite site = Factory.getInstance(
+              ICustomerSitePersistence.class).findById(domain.getId()-1);
       if(site!=null) {
         domain.setUserId(site.getAdminId());
       }
@@ -120,10 +120,10 @@ public class SyncServices {
     }
     
     final List<Organization> organizations = 
-            ((LiferayMSPService)Factory.getInstance(LiferayMSPService.class)).findOrganizationSites();
+            Factory.getInstance(LiferayMSPService.class).findOrganizationSites();
     final List<AccessDomain> accessDomains = Lists.newArrayList();
     final ICustomerSitePersistence service = 
-            (ICustomerSitePersistence)Factory.getInstance(ICustomerSitePersistence.class);
+            Factory.getInstance(ICustomerSitePersistence.class);
     
     for(Organization o : organizations) {
       final AccessDomain ad = ORG_TO_ACCESSDOMAIN.apply(o);

@@ -42,7 +42,7 @@ public class SiteSettingsService extends APersistenceService {
 
 	@SuppressWarnings("unchecked")
 	public List<LoginRestriction> restrictionsForSite(long siteId) {
-		return (List<LoginRestriction>) criteria(LoginRestriction.class).add(Restrictions.eq("siteId", siteId)).list();
+		return criteria(LoginRestriction.class).add(Restrictions.eq("siteId", siteId)).list();
 	}
 
 	public void save(SiteSettings settings) {
