@@ -16,8 +16,8 @@ public interface ICustomerSiteService
 	public abstract void saveSite(CustomerSiteDTO site) throws Exception;
 	
 	public abstract boolean isScreenNamePrefixInUse(String scnPrefixName);
-	public abstract boolean isScreenNameInUse(String screenName, String prefixName);
+	public abstract boolean isScreenNameInUse(String prefix, String screenName);
 	public abstract boolean isOrganizationNameInUse(Long siteId, String orgName);
-	public abstract boolean isEmailAddressInUse(Long siteId, String emailAddress);
+	public abstract boolean isEmailAddressInUse(Long userId, String emailAddress);
 	
 }

@@ -14,7 +14,7 @@ import java.io.Serializable;
 import javax.faces.event.ActionEvent;
 
 /**
- * apt popup menu X---see APTMenuLocator
+ * apt popup menu, see APTMenuLocator
  */
 public class APTMenuActionImpl extends BaseMenuActionImpl implements
 		Serializable {

@@ -21,7 +21,7 @@ import java.io.Serializable;
 import javax.faces.event.ActionEvent;
 
 /**
- * popup menu action impl X---see CSMenuLocator
+ * popup menu action impl, see CSMenuLocator
  */
 public class CSMenuActionImpl extends BaseMenuActionImpl implements Serializable, TableRefreshListener {
 
@@ -38,8 +38,7 @@ public class CSMenuActionImpl extends BaseMenuActionImpl implements Serializable
 		try {
 			Organization org = OrganizationLocalServiceUtil.getOrganization(id);
 			Group group = org.getGroup();
-			String url = PropsUtil.get("layout.friendly.url.private.group.servlet.mapping") + group.getFriendlyURL();
-			return url;
+			return PropsUtil.get("layout.friendly.url.private.group.servlet.mapping") + group.getFriendlyURL();
 		} catch (Throwable e) {
 			return "#";
 		}

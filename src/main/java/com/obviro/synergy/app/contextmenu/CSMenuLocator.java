@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * menu for customer sites X---see CSMenuActionImpl
+ * menu for customer sites, see CSMenuActionImpl
  */
 public class CSMenuLocator extends AbstractMenuLocator {
 
@@ -20,7 +20,7 @@ public class CSMenuLocator extends AbstractMenuLocator {
 
   public CSMenuLocator() {
     super(MSG_CAT, "CustomerSiteType", "content.msp_messages");
-    addModule("CSMenuAction", CSMenuActionImpl.class);
+    addModule(CSMenuActionImpl.FACTORY_ID, CSMenuActionImpl.class);
   }
 
   @Override
@@ -28,14 +28,14 @@ public class CSMenuLocator extends AbstractMenuLocator {
 	  List<BaseMenuDescriptor<?>> items = new ArrayList<BaseMenuDescriptor<?>>();
 		
 		if(PermissionManager.hasPermission("RCCore:ConfigureUsers", FunctionalPerm.Permission.READ)) {
-			items.add(MenuItem.create("csEditId","CSMenuAction", MenuCommonType.EDIT).priority(-5)
+			items.add(MenuItem.create("csEditId",CSMenuActionImpl.FACTORY_ID, MenuCommonType.EDIT).priority(-5)
 				  .renderOnlySingleSelect().actionEdit("onEdit")); 
-			items.add(MenuItem.create("csAcProfId","CSMenuAction", msg(1)).priority(-4)
+			items.add(MenuItem.create("csAcProfId",CSMenuActionImpl.FACTORY_ID, msg(1)).priority(-4)
 						  .renderOnlySingleSelect().icon(msg(101)).actionEdit("onAccessProfile"));
-			items.add(MenuItem.create("csDeleteId","CSMenuAction", MenuCommonType.DELETE).priority(5)
+			items.add(MenuItem.create("csDeleteId",CSMenuActionImpl.FACTORY_ID, MenuCommonType.DELETE).priority(5)
 					.renderOnlySingleSelect().actionDelete("onDelete"));
 		}
-		items.add(MenuItem.create("csGotoId", "CSMenuAction", msg(0)).icon(msg(100)).priority(-1)
+		items.add(MenuItem.create("csGotoId", CSMenuActionImpl.FACTORY_ID, msg(0)).icon(msg(100)).priority(-1)
 				  .navigateURL(EL.get("CONTEXT", "siteURL"),"_blank").renderOnlySingleSelect());
 		return items;
   }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * the menu shown in the UserSiteAccess list view X---see
+ * the menu shown in the UserSiteAccess list view, see
  * UserSiteAccessActionImpl
  */
 public class UserSiteAccessMenuLocator extends AbstractMenuLocator {

@@ -53,7 +53,7 @@ CustomerSiteReadService {
   @Inject
   public CustomerSiteService(ICustomerSitePersistence ps) {
     this.ps = ps;
-    service = (LiferayMSPService)Factory.getInstance(LiferayMSPService.class);
+    service = Factory.getInstance(LiferayMSPService.class);
   }
 
   @Override
@@ -196,8 +196,7 @@ CustomerSiteReadService {
         cs.setForeignId(site.getForeignId());
         ps.save(cs);
         
-        IUnitOfWork unitOfWork = Factory.getInstance(IUnitOfWork.class);
-        unitOfWork.commit();
+        Factory.getInstance(IUnitOfWork.class).commit();
       }
       
     } else {
@@ -210,8 +209,7 @@ CustomerSiteReadService {
       cs.setForeignId(site.getForeignId());
       
       ps.save(cs);
-      IUnitOfWork unitOfWork = Factory.getInstance(IUnitOfWork.class);
-      unitOfWork.commit();
+      Factory.getInstance(IUnitOfWork.class).commit();
     }
   }
 
@@ -316,8 +314,7 @@ CustomerSiteReadService {
     cs.setForeignId(site.getForeignId());
     
     ps.save(cs);
-    IUnitOfWork unitOfWork = Factory.getInstance(IUnitOfWork.class);
-    unitOfWork.commit();
+    Factory.getInstance(IUnitOfWork.class).commit();
   }
 
 
@@ -405,8 +402,7 @@ CustomerSiteReadService {
     
     OrganizationLocalServiceUtil.deleteOrganization(siteId);
     ps.deleteById(siteId);
-    IUnitOfWork unitOfWork = Factory.getInstance(IUnitOfWork.class);
-    unitOfWork.commit();
+    Factory.getInstance(IUnitOfWork.class).commit();
   }
 
   @Override

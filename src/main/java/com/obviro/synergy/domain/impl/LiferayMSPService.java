@@ -1,6 +1,7 @@
 package com.obviro.synergy.domain.impl;
 
 import com.google.common.collect.Lists;
+import com.liferay.portal.kernel.dao.orm.QueryUtil;
 import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.model.LayoutPrototype;
 import com.liferay.portal.model.LayoutSetPrototype;
@@ -37,8 +38,7 @@ public class LiferayMSPService {
   public List<Organization> findOrganizationSites() {
     List<Organization> organizations = Lists.newArrayList();
     try {
-      List<Organization> tmp = OrganizationLocalServiceUtil.getOrganizations(-1, -1);
-      for(Organization o : tmp) {
+      for(Organization o : OrganizationLocalServiceUtil.getOrganizations(QueryUtil.ALL_POS, QueryUtil.ALL_POS)) {
         if(o.getGroup()!=null) {
           if(o.getGroup().isSite()) {
             organizations.add(o);
@@ -67,7 +67,7 @@ public class LiferayMSPService {
   public List<LayoutSetPrototype> findSiteTemplates() {
     try {
       return LayoutSetPrototypeLocalServiceUtil.search(
-          PortalUtil.getDefaultCompanyId(), true, -1, -1, null
+          PortalUtil.getDefaultCompanyId(), true, QueryUtil.ALL_POS, QueryUtil.ALL_POS, null
       );
     } catch(Throwable e) {
       return null;
@@ -77,7 +77,7 @@ public class LiferayMSPService {
   public List<LayoutPrototype> findPageTemplates() {
     try {
       return LayoutPrototypeLocalServiceUtil.search(
-          PortalUtil.getDefaultCompanyId(), true, -1, -1, null
+          PortalUtil.getDefaultCompanyId(), true, QueryUtil.ALL_POS, QueryUtil.ALL_POS, null
       );
     } catch(Throwable e) {
       return null;
