@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J9 site access profiles, J12 access profile templates, J13 user site access */
+/** site access profiles, access profile templates and user site access */
 public class AccessProfilesTest extends HostTestBase {
 
 	/** the host runs an item of the AccessTemplate or UserDomainAccess menu with that portlet's list */

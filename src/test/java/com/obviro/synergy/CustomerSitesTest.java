@@ -26,7 +26,7 @@ import java.util.*;
 
 import org.junit.Test;
 
-/** J2-J8, J17, J18: the customer sites of Site Management */
+/** the customer sites of Site Management */
 public class CustomerSitesTest extends HostTestBase {
 	private static final String CS = "CustomerSiteType";
 

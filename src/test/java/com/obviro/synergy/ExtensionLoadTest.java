@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J1: the extension loads as the host loads it */
+/** the extension loads as the host loads it */
 public class ExtensionLoadTest extends HostTestBase {
 
 	@Test

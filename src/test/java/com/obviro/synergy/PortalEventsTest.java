@@ -25,7 +25,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** J14-J16: the portal's model listeners, the access domain sync and the screen name provider */
+/** the portal's model listeners, the access domain sync and the screen name provider */
 public class PortalEventsTest extends HostTestBase {
 
 	@Test

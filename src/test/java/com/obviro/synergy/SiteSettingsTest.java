@@ -34,11 +34,11 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
-/** J10 global site settings, J11 login restrictions */
+/** global site settings and login restrictions */
 public class SiteSettingsTest extends HostTestBase {
 	private MockHttpSession session;
 
-	/** J10: networks and exclusions added, edited, deleted, checked, saved and shown on reopening */
+	/** networks and exclusions added, edited, deleted, checked, saved and shown on reopening */
 	@Test
 	public void editsSavesAndReopensGlobalSettings() throws Exception {
 		SiteSettingsView view = open();
@@ -79,7 +79,7 @@ public class SiteSettingsTest extends HostTestBase {
 		assertEquals("10.1.9.9 - -;10.1.0.0/16 10.1.0.1 10.1.255.254;", rows.toString());
 	}
 
-	/** J11: an administrator from outside the permitted networks is refused when admins are included */
+	/** an administrator from outside the permitted networks is refused when admins are included */
 	@Test
 	public void refusesAdministratorFromOutside() throws Exception {
 		restrict(true, true, "10.1.0.0/16");
