@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.obviro.common.binder.Factory;
-import com.obviro.common.domain.IUnitOfWork;
 import com.obviro.example.portal.InMemoryPortal;
 import com.obviro.netview.common.view.columns.UserColumnFunctions.TableCellButton;
 import com.obviro.netview.common.view.columns.UserColumnFunctions.TableCellButton.CellButton;
@@ -18,16 +16,12 @@ import com.obviro.synergy.app.turnup.SiteSettingsView;
 import com.obviro.synergy.events.LoginPostAction;
 import com.obviro.synergy.persistence.LoginRestriction;
 import com.obviro.synergy.persistence.PersistenceContext;
-import com.obviro.synergy.persistence.SiteSettings;
-import com.obviro.synergy.persistence.impl.SiteSettingsService;
 import com.liferay.portal.kernel.servlet.SessionMessages;
 import com.liferay.portal.kernel.struts.LastPath;
 import com.liferay.portal.model.User;
 import com.liferay.portal.service.GroupLocalServiceUtil;
 import com.liferay.portal.service.UserLocalServiceUtil;
 import com.liferay.portal.util.PortalUtil;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -104,16 +98,9 @@ public class SiteSettingsTest extends HostTestBase {
 		assertFalse(denied(login(admin(), "10.1.7.7")));
 		assertEquals("10.1.7.7", UserLocalServiceUtil.getUser(admin()).getLoginIP());
 		assertTrue(denied(login(admin(), "10.1.2.3")));
-		SiteSettings other = new SiteSettings(99); // another site's networks and exclusions are not the global ones
-		other.setRestrictLogin(true);
-		LoginRestriction network = new LoginRestriction(), exclusion = new LoginRestriction();
-		network.setAddress("10.2.0.0/16");
-		exclusion.setAddress("10.1.7.7");
-		network.setSiteId(99);
-		exclusion.setSiteId(99);
-		other.setRestrictions(Arrays.asList(network, exclusion));
-		Factory.getInstance(SiteSettingsService.class).save(other);
-		Factory.getInstance(IUnitOfWork.class).commit();
+		SiteSettingsView other = SiteSettingsView.getInstance(99); // another site's networks and exclusions are not the global ones
+		new GenericPopup("", null, other);
+		restrict(other, true, false, "10.2.0.0/16", "10.1.7.7");
 		assertTrue(denied(login(admin(), "10.2.0.1")));
 		assertFalse(denied(login(admin(), "10.1.7.7")));
 	}
@@ -167,7 +154,10 @@ public class SiteSettingsTest extends HostTestBase {
 
 	/** the global settings saved through the view, the addresses added */
 	private void restrict(boolean on, boolean admins, String... addresses) {
-		SiteSettingsView view = open();
+		restrict(open(), on, admins, addresses);
+	}
+
+	private void restrict(SiteSettingsView view, boolean on, boolean admins, String... addresses) {
 		view.getModel().setRestrictLogin(on);
 		view.getModel().setAdminRestricted(admins);
 		for (String address : addresses)
